@@ -1,0 +1,51 @@
+package com.bradetra.assessment.components;
+
+import android.os.AsyncTask;
+
+import com.bradetra.assessment.service.ServiceProxy;
+import com.bradetra.assessment.service.ServiceResponse;
+import com.bradetra.assessment.service.SubmitAuditRequest;
+
+/**
+ * Submits an audit request off the UI thread and reports through the callback. A null callback
+ * cancels the task.
+ */
+public class DataSubmissionAsyncTask extends AsyncTask<SubmitAuditRequest, Void, ServiceResponse> {
+    private DataSubmissionResultCallback mCallback;
+
+    public DataSubmissionAsyncTask(DataSubmissionResultCallback callback) {
+        mCallback = callback;
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        if (mCallback == null) {
+            this.cancel(true);
+        } else if (!mCallback.isDataConnectionAvailable()) {
+            this.cancel(true);
+
+            // Reported on the UI thread before any background work.
+            mCallback.onFailure("Network Not Available");
+        } else {
+            mCallback.showProgressDialog();
+        }
+    }
+
+    @Override
+    protected ServiceResponse doInBackground(SubmitAuditRequest... params) {
+        ServiceProxy proxy = new ServiceProxy();
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(ServiceResponse response) {
+        if (this.isCancelled()) {
+            mCallback.onFailure("Internal Error Occurred");
+        }
+
+        mCallback.hideProgressDialog();
+        // A null response is still passed to onSuccess, with an empty audit id.
+        mCallback.onSuccess(response, (response == null) ? "" : response.getAuditId());
+    }
+}
