@@ -2,7 +2,6 @@ package com.bradetra.assessment.activities;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -120,6 +119,9 @@ public class AuditsListActivity extends BaseActivity {
                         // Stored evidence is deleted only after every image batch has been
                         // accepted.
                         new EvidenceDataAccessObject(getApplicationContext()).deleteAllEvidences(submitAuditRequest.getCitizenFeedback().getUserId(), submitAuditRequest.getCitizenFeedback().getAuditId());
+                        citizenFeedback.setAppVersion(submitAuditRequest.getAppVersion());
+                        citizenFeedback.setDeviceInfo(submitAuditRequest.getDeviceInfo());
+                        response = serviceProxy.submitData(citizenFeedback);
                     } else {
                         response = null;
                     }
@@ -227,9 +229,7 @@ public class AuditsListActivity extends BaseActivity {
                 }
             } else if (response != null && response.getStatus().equalsIgnoreCase("3")) {
                 // On a blocked login, the record stays both in the list and in the database.
-                SharedPreferences sharedPreferences = getSharedPreferences("user_details", MODE_PRIVATE);
-                String username = sharedPreferences.getString("username", null);
-                saveBlockedUserDetails(username);
+                saveBlockedUserDetails(getApp().getUsername());
                 longToast("Data cannot be synced as your login has been blocked by the Administrator, Please contact your Supervisor.");
 
 

@@ -35,7 +35,7 @@ public class DataSubmissionAsyncTask extends AsyncTask<SubmitAuditRequest, Void,
     @Override
     protected ServiceResponse doInBackground(SubmitAuditRequest... params) {
         ServiceProxy proxy = new ServiceProxy();
-        return null;
+        return proxy.submitData(params[0].getCitizenFeedback());
     }
 
     @Override

@@ -2,7 +2,13 @@ package com.bradetra.assessment.global;
 
 public class Constants {
 
-    public static final String BASE_URI = "https://citizen-survey.example/CitizenFeedback/";
+    /**
+     * Root of the survey server. The system property survey.server points it at another one, for
+     * example -Dsurvey.server=http://127.0.0.1:8080/ for the stand-in in stubs/.
+     */
+    public static final String SERVER_ROOT = System.getProperty("survey.server", "https://api.example/");
+
+    public static final String BASE_URI = SERVER_ROOT + "CitizenFeedback/";
 
     /**
      * Name of the SharedPreferences file where GlobalDataManager keeps the username, the selected

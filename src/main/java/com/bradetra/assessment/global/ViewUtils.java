@@ -63,7 +63,7 @@ public class ViewUtils {
     }
 
     public static Spinner getSpinner(View v){
-        return null;
+        return v.findViewById(R.id.spinner);
     }
 
     /**

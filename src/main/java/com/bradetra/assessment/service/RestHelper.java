@@ -2,6 +2,8 @@ package com.bradetra.assessment.service;
 
 import android.util.Log;
 
+import com.bradetra.assessment.global.Constants;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
@@ -43,9 +45,9 @@ public class RestHelper {
         	Log.i("Geo","serviceUri = "+serviceUri);
             // Service names are appended to the base, for example "Login" becomes
             // .../CitizenFeedback/Login. A name containing the OTP prefix is used unchanged.
-            URL url = new URL("https://api.example/CitizenFeedback/" + serviceUri);
+            URL url = new URL(Constants.BASE_URI + serviceUri);
             // Absolute OTP URLs are used as they are
-            if (serviceUri.contains("https://api.example/Otp/GetCitizenFeedback/"))
+            if (serviceUri.contains(ServiceProxy.OTP_URL))
                 url = new URL(serviceUri);
 
             String protocol = url.getProtocol();

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.bradetra.assessment.activities.DashboardActivity;
 import com.bradetra.assessment.activities.UlbSelectionActivity;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.models.CitizenFeedback;
 import com.bradetra.assessment.models.DashboardRequest;
 import com.bradetra.assessment.models.LoginRequest;
@@ -16,7 +17,7 @@ import com.bradetra.assessment.models.MobileVerificationRequest;
  */
 public class ServiceProxy {
     private final RestHelper proxy;
-    static final String OTP_URL = "https://api.example/Otp/GetCitizenFeedback/";
+    static final String OTP_URL = Constants.SERVER_ROOT + "Otp/GetCitizenFeedback/";
     public ServiceProxy() {
         proxy = new RestHelper();
     }

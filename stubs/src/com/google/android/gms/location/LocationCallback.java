@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services (not served to this host): only the members that
+ * LocationFetcher calls, handing on to Android's LocationManager.
+ */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+    public void onLocationResult(LocationResult result) {
+    }
+}
