@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bradetra.assessment.activities.LoginActivity;
 import com.bradetra.assessment.activities.SplashScreen;
 import com.bradetra.assessment.global.DataSubmissionService;
+import com.bradetra.assessment.global.GlobalDataManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +31,10 @@ public class StartTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DataSubmissionService.class.getName(), service.getComponent().getClassName());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel(GlobalDataManager.CHANNEL_ID));
+        DataSubmissionService running = Robolectric.buildService(DataSubmissionService.class, service).create().get();
+        assertNotNull(shadowOf(running).getLastForegroundNotification());
 
         SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
