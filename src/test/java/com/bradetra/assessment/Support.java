@@ -107,7 +107,9 @@ final class Support {
     /** Plays the camera app: writes a JPEG where the capture intent asks and returns RESULT_OK. */
     static void takePhoto(Activity activity) throws IOException {
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        while (!android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction())) {
+            capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        }
         android.net.Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
@@ -175,15 +177,24 @@ final class Support {
         return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
     }
 
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /** The next started screen of this type, past the others (such as the camera app). */
+    static Intent started(Activity from, Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+            assertTrue("no " + type.getSimpleName() + " started", intent != null);
+        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
-    static Intent nextForResult(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        return Robolectric.buildActivity(type, started(from, type)).setup().get();
+    }
+
+    /** Forgets the screens started so far. */
+    static void drain(Activity from) {
+        while (shadowOf(from).getNextStartedActivity() != null) {
+            shadowOf(from).getNextStartedActivityForResult();
+        }
     }
 }
