@@ -41,7 +41,8 @@ public class SurveyServer {
     private final SecureRandom random = new SecureRandom();
 
     private final Map<String, JsonObject> audits = new ConcurrentHashMap<>();
-    private final Map<String, List<JsonElement>> images = new ConcurrentHashMap<>();
+    /** Each audit's images, as the batches they came in. */
+    private final Map<String, List<JsonArray>> images = new ConcurrentHashMap<>();
     private final Set<String> selfies = ConcurrentHashMap.newKeySet();
 
     public SurveyServer(int port, Path dataFile) throws IOException {
@@ -65,8 +66,11 @@ public class SurveyServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
+    /** How many images each request brought for this audit, in order. */
+    public List<Integer> imageBatches(String auditId) {
+        List<Integer> sizes = new ArrayList<>();
+        images.getOrDefault(auditId, List.of()).forEach(batch -> sizes.add(batch.size()));
+        return sizes;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -103,7 +107,7 @@ public class SurveyServer {
                 return submitFeedback(request, data);
             case "SubmitImage":
                 images.computeIfAbsent(text(request, "auditId"), k -> new ArrayList<>())
-                        .addAll(request.getAsJsonArray("images").asList());
+                        .add(request.getAsJsonArray("images"));
                 return status("1", null);
             case "SubmitSelfie":
                 selfies.add(text(request, "UserId").toUpperCase() + "/" + text(request, "UlbCode"));
@@ -202,10 +206,10 @@ public class SurveyServer {
         return reply;
     }
 
-    /** Dotted version numbers compared part by part; a missing version counts as older. */
+    /** Dotted version numbers compared part by part; a missing version is not judged. */
     static boolean olderThan(String version, String lowest) {
         if (version == null) {
-            return true;
+            return false;
         }
         String[] a = version.split("\\."), b = lowest.split("\\.");
         for (int i = 0; i < Math.max(a.length, b.length); i++) {

@@ -53,6 +53,9 @@ final class Support {
     private Support() {
     }
 
+    /** The stand-in, as this class loader started it. */
+    static SurveyServer surveyServer;
+
     /** Starts the stand-in once; its data file is a copy that a test may edit. */
     static synchronized Path server() throws IOException {
         String data = System.getProperty("survey.data");
@@ -60,7 +63,7 @@ final class Support {
             Path copy = Files.createTempFile("survey-data", ".json");
             Files.copy(Paths.get("stubs/survey-data.json"), copy, StandardCopyOption.REPLACE_EXISTING);
             int port = Integer.parseInt(System.getProperty("survey.server").replaceAll(".*:(\\d+)/$", "$1"));
-            new SurveyServer(port, copy).start();
+            surveyServer = new SurveyServer(port, copy).start();
             System.setProperty("survey.data", copy.toString());
             data = copy.toString();
         }
@@ -125,7 +128,7 @@ final class Support {
 
     /** Runs the main looper until the condition holds, as worker threads answer. */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 25000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

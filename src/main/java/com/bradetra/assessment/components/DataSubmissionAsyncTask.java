@@ -35,6 +35,8 @@ public class DataSubmissionAsyncTask extends AsyncTask<SubmitAuditRequest, Void,
     @Override
     protected ServiceResponse doInBackground(SubmitAuditRequest... params) {
         ServiceProxy proxy = new ServiceProxy();
+        params[0].getCitizenFeedback().setAppVersion(params[0].getAppVersion());
+        params[0].getCitizenFeedback().setDeviceInfo(params[0].getDeviceInfo());
         return proxy.submitData(params[0].getCitizenFeedback());
     }
 
