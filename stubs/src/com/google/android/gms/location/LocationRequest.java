@@ -8,21 +8,18 @@ public class LocationRequest {
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
     private long interval;
-    private long fastestInterval;
-    private int priority;
 
     public LocationRequest setInterval(long millis) {
         interval = millis;
         return this;
     }
 
+    /** LocationManager takes only the interval; the other settings are accepted and left. */
     public LocationRequest setFastestInterval(long millis) {
-        fastestInterval = millis;
         return this;
     }
 
     public LocationRequest setPriority(int priority) {
-        this.priority = priority;
         return this;
     }
 
