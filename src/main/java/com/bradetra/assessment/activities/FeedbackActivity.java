@@ -65,9 +65,7 @@ public class FeedbackActivity extends BaseActivity {
      * The answer, or null with the label marked when none is chosen.
      */
     private String answer(View question) {
-        String value = Utils.getYesNoRGValue(Utils.getRadioGroup(question));
-        Utils.getLayoutLabel(question).setError(value == null ? " " : null);
-        return value;
+        return Utils.checkIfRgNotSelected(question) ? null : Utils.getYesNoRGValue(Utils.getRadioGroup(question));
     }
 
     public void onNextClicked(View view) {
