@@ -173,6 +173,8 @@ final class Support {
         server();
         phone();
         LoginActivity login = loginScreen();
+        // an earlier screen's leftovers (such as the camera app) are not the home screen
+        drain(login);
         pressLogin(login, user, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent home = shadowOf(login).getNextStartedActivity();
