@@ -26,6 +26,7 @@ import com.bradetra.assessment.activities.RespondentInfoActivity;
 import com.bradetra.assessment.activities.UlbSelectionActivity;
 import com.bradetra.assessment.database.AuditDataAccessObject;
 import com.bradetra.assessment.models.CitizenFeedback;
+import com.bradetra.assessment.service.LocationFetcher;
 import com.bradetra.assessment.service.RestHelper;
 
 import org.junit.Before;
@@ -158,6 +159,31 @@ public class AuditFlowTest {
         Support.fix(12.97, 77.59);
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE,
                 shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void oneFetcherReportsEachOfItsRequests() {
+        java.util.List<android.location.Location> fixes = new java.util.ArrayList<>();
+        LocationFetcher fetcher = new LocationFetcher(new LocationFetcher.LocationResultCallback() {
+            @Override
+            public void onLocationObtained(android.location.Location location) {
+                fixes.add(location);
+            }
+
+            @Override
+            public void onLocationUpdateFailure() {
+            }
+
+            @Override
+            public void onConnectionFailure(String error) {
+            }
+        });
+        fetcher.createAndConnectLocationClient(home);
+        Support.fix(12.97, 77.59);
+        fetcher.createAndConnectLocationClient(home);
+        Support.fix(12.98, 77.60);
+        assertEquals(2, fixes.size());
+        assertEquals(12.98, fixes.get(1).getLatitude(), 0);
     }
 
     @Test
@@ -360,6 +386,13 @@ public class AuditFlowTest {
         for (int i = 0; i < places.length; i++) {
             FeedbackActivity feedback = feedbackWithoutOtp("98765000" + (10 + i), places[i]);
             Intent extraIntent = Support.started(feedback, ExtraQuestionsActivity.class);
+            if (i == 0) {
+                // Back on the form leaves the screen
+                ExtraQuestionsActivity left = Robolectric.buildActivity(ExtraQuestionsActivity.class, extraIntent).setup().get();
+                extraForm(left);
+                left.onBackPressed();
+                assertTrue(left.isFinishing());
+            }
             ExtraQuestionsActivity extra = Robolectric.buildActivity(ExtraQuestionsActivity.class, extraIntent).setup().get();
             View form = extraForm(extra);
             answerAll(form, prefixes[i], counts[i]);

@@ -84,6 +84,12 @@ public class DashboardTest {
         Support.waitFor(() -> blankNumber.findViewById(R.id.parent_container).getVisibility() == View.VISIBLE);
         blankNumber.findViewById(R.id.call_button).performClick();
         assertEquals("Missing/Invalid Mobile Number", Support.toast());
+
+        // a ULB missing from the saved login details shows its code alone
+        home.getApp().savePreference("SELECTED_ULB", "U104");
+        DashboardActivity unknown = open(home);
+        Support.waitFor(() -> unknown.findViewById(R.id.parent_container).getVisibility() == View.VISIBLE);
+        assertEquals("U104", ((TextView) unknown.findViewById(R.id.ulb_code)).getText().toString());
     }
 
     @Test

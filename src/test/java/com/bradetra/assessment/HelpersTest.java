@@ -3,7 +3,9 @@ package com.bradetra.assessment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.bradetra.assessment.activities.DashboardActivity;
 import com.bradetra.assessment.components.DashboardAsyncTask;
@@ -11,15 +13,23 @@ import com.bradetra.assessment.components.DataSubmissionAsyncTask;
 import com.bradetra.assessment.components.DataSubmissionResultCallback;
 import com.bradetra.assessment.components.GetOTPAsyncTask;
 import com.bradetra.assessment.database.AuditDataAccessObject;
+import com.bradetra.assessment.global.ViewUtils;
 import com.bradetra.assessment.models.DashboardRequest;
 import com.bradetra.assessment.service.OTPResponse;
+import com.bradetra.assessment.service.RestHelper;
 import com.bradetra.assessment.service.ServiceResponse;
 import com.bradetra.assessment.service.SubmitAuditRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,5 +105,28 @@ public class HelpersTest {
         new DataSubmissionAsyncTask(offline).execute(request);
         Support.idle();
         assertEquals("failure: Network Not Available", offline.calls.get(0));
+    }
+
+    @Test
+    public void aReplyThatArrivesInPiecesIsReadWhole() throws Exception {
+        Method read = RestHelper.class.getDeclaredMethod("convertStreamToString", InputStream.class);
+        read.setAccessible(true);
+        InputStream pieces = new SequenceInputStream(new ByteArrayInputStream("{\"status\":\n".getBytes()),
+                new ByteArrayInputStream("\"1\"}".getBytes()));
+        assertEquals("{\"status\":\n\"1\"}\n", read.invoke(new RestHelper(), pieces));
+    }
+
+    @Test
+    public void pastedLowerCaseTextLosesOnlyItsNonLetter() {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        EditText field = new EditText(screen.get());
+        screen.get().setContentView(field);
+        // the delete key reaches only a focused window
+        screen.windowFocusChanged(true);
+        ViewUtils.forceAlphabetUpperCase(field);
+        field.requestFocus();
+        field.append("ab1");
+        Support.idle();
+        assertEquals("AB", field.getText().toString());
     }
 }

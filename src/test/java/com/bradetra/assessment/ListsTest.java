@@ -16,6 +16,7 @@ import com.bradetra.assessment.activities.AuditsListActivity;
 import com.bradetra.assessment.activities.HomeActivity;
 import com.bradetra.assessment.activities.RespondentInfoActivity;
 import com.bradetra.assessment.database.AuditDataAccessObject;
+import com.bradetra.assessment.database.DBHelper;
 import com.bradetra.assessment.database.EvidenceDataAccessObject;
 import com.bradetra.assessment.models.CitizenFeedback;
 import com.bradetra.assessment.models.PhotoInformation;
@@ -91,6 +92,20 @@ public class ListsTest {
         RespondentInfoActivity edit = Support.next(list, RespondentInfoActivity.class);
         assertEquals(kept.getAuditId(), edit.getIntent().getStringExtra("audit_id"));
         assertEquals("ASHA DEVI", ((TextView) edit.findViewById(R.id.respondent_name).findViewById(R.id.value)).getText().toString());
+
+        // the saved record has no photo yet: one taken now is kept
+        Support.fix(12.97, 77.59);
+        edit.findViewById(R.id.respondent_image).performClick();
+        Support.takePhoto(edit);
+        Support.type(edit.findViewById(R.id.location_name), "Market Road");
+        edit.findViewById(R.id.next_button).performClick();
+        assertNotNull(new AuditDataAccessObject(home).getAuditData(kept.getAuditId()).getRespondentPhoto());
+
+        // a later database version keeps the saved audits
+        DBHelper helper = new DBHelper(home);
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
+        assertEquals("ASHA DEVI", new AuditDataAccessObject(home).getAuditData(kept.getAuditId()).getRespondentName());
     }
 
     @Test

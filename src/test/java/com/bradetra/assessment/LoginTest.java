@@ -14,6 +14,7 @@ import android.util.Base64;
 
 import com.bradetra.assessment.activities.HomeActivity;
 import com.bradetra.assessment.activities.LoginActivity;
+import com.bradetra.assessment.database.AssessorDataAccessObject;
 import com.bradetra.assessment.global.GlobalDataManager;
 
 import org.junit.Before;
@@ -53,6 +54,10 @@ public class LoginTest {
         Support.waitFor(() -> app.getSharedPreferences("audit_prefs", Context.MODE_PRIVATE)
                 .contains(GlobalDataManager.DASHBOARD_DATA + "U103"));
         assertTrue(credentials().getString("PASSWORD", "").startsWith("pbkdf2:"));
+
+        AssessorDataAccessObject saved = new AssessorDataAccessObject(app);
+        assertTrue(saved.deleteAssessorData("AssessorDataColumn", "ASSESSOR1", app));
+        assertEquals(null, saved.getAssessorDetails("ASSESSOR1", app));
     }
 
     @Test

@@ -45,5 +45,12 @@ public class StartTest {
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         assertNotNull(login.findViewById(com.bradetra.android.R.id.user_id));
+
+        // a splash left before the delay ends opens nothing
+        Robolectric.buildActivity(SplashScreen.class).setup().pause().stop().destroy();
+        while (shadowOf(splash).getNextStartedActivity() != null) {
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(null, shadowOf(splash).peekNextStartedActivity());
     }
 }

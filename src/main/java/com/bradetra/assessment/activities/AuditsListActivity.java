@@ -293,6 +293,8 @@ public class AuditsListActivity extends BaseActivity {
                 viewHolder.name.setText(cf.getRespondentName());
             } else if (isTerminated(data.get(i))) {
                 viewHolder.name.setText("Terminated record");
+            } else {
+                viewHolder.name.setText("");
             }
 
             viewHolder.startTime.setText(data.get(i).getStartTime());

@@ -141,7 +141,10 @@ public class DashboardActivity extends BaseActivity {
         findViewById(R.id.parent_container).setVisibility(View.VISIBLE);
 
         ((TextView) findViewById(R.id.user_id)).setText(getApp().getUsername());
-        ((TextView) findViewById(R.id.ulb_code)).setText(String.format("%s (%s)", getUlb(getApp().getPreference("SELECTED_ULB")).getUlbName(), getApp().getPreference("SELECTED_ULB")));
+        // A ULB missing from the saved login details shows its code alone.
+        UlbProfile ulb = getUlb(getApp().getPreference("SELECTED_ULB"));
+        ((TextView) findViewById(R.id.ulb_code)).setText(ulb == null ? getApp().getPreference("SELECTED_ULB")
+                : String.format("%s (%s)", ulb.getUlbName(), getApp().getPreference("SELECTED_ULB")));
         ((TextView) findViewById(R.id.date)).setText((new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)).format(new Date()));
 
 

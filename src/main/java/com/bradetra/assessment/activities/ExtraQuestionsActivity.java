@@ -64,7 +64,8 @@ public class ExtraQuestionsActivity extends BaseActivity implements ExtraQuestio
     public void onBackPressed() {
         super.onBackPressed();
 
-        if (getSupportFragmentManager().getBackStackEntryCount() == 1)
+        // The form was the only entry, and Back has just popped it.
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0)
             finish();
     }
 

@@ -184,10 +184,11 @@ public class LoginActivity extends BaseActivity {
                     try {
                         loginResp = proxy.callForLoginService(loginRequest);
                     } catch (Exception e) {
-                        Log.e("",e.getMessage());
+                        Log.e("",String.valueOf(e.getMessage()));
+                        loginResp = null;
                     }
                     // Sent even after an exception, so the progress dialog is always dismissed. In
-                    // that case loginResp keeps whatever it held before.
+                    // that case no response is left to evaluate.
                     serviceHandler.sendEmptyMessage(0);
                 }
             }.start();

@@ -219,9 +219,9 @@ if (!selectedUlb.isSkipOtpCheck()) {
 		if (savedObject.getRespondentName() == null) {
 			return;
 		}
-		respondentPhoto = savedObject.getRespondentPhoto();
 		Utils.setValueToEditText(respondentName, savedObject.getRespondentName());
-		if (respondentPhoto != null) {
+		if (savedObject.getRespondentPhoto() != null) {
+			respondentPhoto = savedObject.getRespondentPhoto();
 			Utils.setPhoto((ImageView) respondentPhotoContainer.findViewById(R.id.image_holder), respondentPhoto.getPhoto());
 		}
 		Utils.setValueToEditText(respondentMobile,
@@ -512,6 +512,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 
 			} catch (Exception e) {
 				Log.d("", "Exception in TAKE_NEW_PHOTO_REQUEST_CODE");
+				shortToast("Failed to capture photo, Please try again");
 			}
 		}
 	}

@@ -10,6 +10,8 @@ public class SplashScreen extends BaseActivity {
 
 	protected static final int SPLASH_DURATION = 2500;
 
+	private Handler handler;
+
 	/** Called when the activity is first created. */
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -23,7 +25,7 @@ public class SplashScreen extends BaseActivity {
 	 */
 	private void startSplashThread() {		
 
-		Handler handler = new Handler();
+		handler = new Handler();
 
 		// Delay for {@code SPLASH_DURATION} milliseconds
 
@@ -38,6 +40,13 @@ public class SplashScreen extends BaseActivity {
 
 			}
 		}, SPLASH_DURATION);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving before the delay ends opens no login screen.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }

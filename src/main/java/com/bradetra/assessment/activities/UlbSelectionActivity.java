@@ -284,6 +284,7 @@ public class UlbSelectionActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         Log.d("", "Exception in TAKE_NEW_PHOTO_REQUEST_CODE");
+                        shortToast("Failed to capture photo, Please try again");
                     }
                     break;
             }

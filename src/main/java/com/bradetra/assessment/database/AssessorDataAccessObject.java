@@ -106,6 +106,8 @@ public class AssessorDataAccessObject extends BaseDB {
                         // parameter.
                         query = query.replace("place_1", String.valueOf(index)).replace("place_2", String.valueOf(length2Read));
 
+                        if (cursor != null)
+                            cursor.close();
                         cursor = db.rawQuery(query, new String[]{code});
 
                         if (cursor.getCount() > 0) {
@@ -184,8 +186,8 @@ public class AssessorDataAccessObject extends BaseDB {
         open();
 
         try {
-            // Rows are matched on AssessorId using the columnName argument.
-            long rowsDeleted = db.delete(TABLE_NAME, COLUMN_ASSESSOR_ID + "=?", new String[] { columnName });
+            // Rows are matched on AssessorId using the code argument.
+            long rowsDeleted = db.delete(TABLE_NAME, COLUMN_ASSESSOR_ID + "=?", new String[] { ulbCode });
 
             // Returns true only when at least one row was deleted.
             if (rowsDeleted > 0) {

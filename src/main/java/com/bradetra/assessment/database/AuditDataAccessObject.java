@@ -225,7 +225,7 @@ public class AuditDataAccessObject extends BaseDB {
         if (requestData == null || !requestData.exists()) {
             requestData = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/PowerloomAudit.txt");
             try {
-                isFileCreated = requestData.createNewFile();
+                isFileCreated = requestData.createNewFile() || requestData.exists();
             } catch (IOException e) {
                 e.printStackTrace();
             }

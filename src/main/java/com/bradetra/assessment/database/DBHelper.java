@@ -18,7 +18,7 @@ public class DBHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase database) {
         database.execSQL("create table if not exists AssessorData(AssessorId text, AssessorDataColumn text, "+
                 " PRIMARY KEY (AssessorId));");
-        database.execSQL("create table offline_audit_data(_id integer primary key autoincrement, username text, " +
+        database.execSQL("create table if not exists offline_audit_data(_id integer primary key autoincrement, username text, " +
                 "password text, audit_id text, audit_data text, status integer " + ");");
         database.execSQL("create table if not exists EvidenceData(ULBId text, AssessorId text, EvidenceId text, EvidenceDataColumn text, "+
                 " PRIMARY KEY (EvidenceId));");

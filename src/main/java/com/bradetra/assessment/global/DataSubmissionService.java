@@ -170,6 +170,7 @@ public class DataSubmissionService extends Service {
     @Override
     public void onDestroy() {
         Log.i("SS : ", "Fetcher Destroyed...");
+        scheduler.shutdown();
     }
 
     private final String STOP_ACTION = "stop_action";

@@ -19,7 +19,7 @@ import com.bradetra.assessment.service.RestHelper;
 import com.bradetra.assessment.service.ServiceProxy;
 
 import java.util.List;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -163,7 +163,7 @@ public class GlobalDataManager extends Application {
                 saveDashboardData(response);
             }
         }catch(Exception e){
-            Log.e("",e.getMessage());
+            Log.e("",String.valueOf(e.getMessage()));
         }
     };
 
@@ -172,7 +172,7 @@ public class GlobalDataManager extends Application {
      * without dashboard data are skipped.
      */
     public void saveDashboardData(List<UlbProfile> profileList){
-        Executor executor = Executors.newSingleThreadExecutor();
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(()->{
             for (UlbProfile profile :
                     profileList) {
@@ -181,6 +181,8 @@ public class GlobalDataManager extends Application {
                 }
             }
         });
+        // The thread ends once the profiles are saved.
+        executor.shutdown();
 
     }
 

@@ -304,6 +304,10 @@ public class ViewUtils {
                         // while the field has focus.
                         if (editText.hasFocus()) {
                             textFieldInputConnection.sendKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+                            // The text the delete leaves runs this watcher again and is upper-cased
+                            // there; the text captured here, with the rejected character, is not
+                            // written back.
+                            capString = capString.toUpperCase();
                         }
                     }
                     ignoreChange = false;

@@ -78,7 +78,7 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks,
 
     /**
      * The activity builds the client and runs the timeout on its UI thread. Each call starts a new
-     * 12000 ms timer and replaces the timer field.
+     * 12000 ms timer in place of the last one.
      */
     public void createAndConnectLocationClient(final Activity activity) {
         this.activity = activity;
@@ -94,6 +94,11 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks,
             mGoogleApiClient.connect();
         }
 
+		// Each call is a new request: the last one's result and timer are dropped.
+		resultReturned = false;
+		mCurrentLocation = null;
+		if (timeOutTimer != null)
+			timeOutTimer.cancel();
 		timeOutTimer = new Timer();
 		timeOutTimer.schedule(new TimerTask() {
 			@Override
@@ -208,15 +213,19 @@ public class LocationFetcher implements GoogleApiClient.ConnectionCallbacks,
 		else
 			callback.onLocationUpdateFailure();
 
-		// Stops updates and disconnects, but only while the client is connected.
+		// Stops updates, and disconnects while the client is connected.
 		removeLocationUpdates();
 		resultReturned = true;
+		timeOutTimer.cancel();
 	}
 
 	private void removeLocationUpdates() {
+        // Updates are removed even after the connection was suspended.
+        if (fusedLocationProviderClient != null) {
+            fusedLocationProviderClient.removeLocationUpdates(locationCallback);
+        }
         if(mGoogleApiClient != null) {
             if (mGoogleApiClient.isConnected()) {
-                fusedLocationProviderClient.removeLocationUpdates(locationCallback);
                 mGoogleApiClient.disconnect();
             }
         }

@@ -105,9 +105,8 @@ public class RestHelper {
     }
 
     /**
-     * Reads the body line by line, ending each line with "\n". It stops at end of stream or once
-     * the reader reports nothing ready without blocking. The stream is always closed. A null
-     * stream gives "".
+     * Reads the body line by line, ending each line with "\n", until the end of the stream. The
+     * stream is always closed. A null stream gives "".
      */
     private String convertStreamToString(InputStream inputStream)
             throws IOException {
@@ -121,9 +120,6 @@ public class RestHelper {
                         new InputStreamReader(inputStream, StandardCharsets.UTF_8));
                 while ((line = reader.readLine()) != null) {
                     sb.append(line).append("\n");
-                    if(!reader.ready()){
-                        break;
-                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();

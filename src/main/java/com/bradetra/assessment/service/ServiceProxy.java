@@ -28,7 +28,7 @@ public class ServiceProxy {
         try {
                 loginResponse = (LoginResponse) proxy.callRestService(serviceName, request, LoginResponse.class);
         } catch (Exception e) {
-            Log.e("", e.getMessage());
+            Log.e("", String.valueOf(e.getMessage()));
         }
         return loginResponse;
     }
@@ -40,7 +40,7 @@ public class ServiceProxy {
                 res = (ServiceResponse) proxy.callRestService(serviceName, request,
                         ServiceResponse.class);
         } catch (Exception e) {
-            Log.e("", e.getMessage());
+            Log.e("", String.valueOf(e.getMessage()));
         }
         return res;
     }
@@ -53,7 +53,7 @@ public class ServiceProxy {
                 res = (OTPResponse) proxy.callRestService(OTP_URL+otp, null,
                         OTPResponse.class);
         } catch (Exception e) {
-            Log.e("", e.getMessage());
+            Log.e("", String.valueOf(e.getMessage()));
         }
         return res;
     }
@@ -65,7 +65,7 @@ public class ServiceProxy {
                 res = (ServiceResponse) proxy.callRestService(serviceName, request,
                         ServiceResponse.class);
         } catch (Exception e) {
-            Log.e("", e.getMessage());
+            Log.e("", String.valueOf(e.getMessage()));
         }
         return res;
     }
@@ -77,7 +77,7 @@ public class ServiceProxy {
                 res = (ServiceResponse) proxy.callRestService(serviceName, request,
                         ServiceResponse.class);
         } catch (Exception e) {
-            Log.e("", e.getMessage());
+            Log.e("", String.valueOf(e.getMessage()));
         }
         return res;
     }
@@ -89,7 +89,7 @@ public class ServiceProxy {
                 res = (DashboardActivity.DashboardData) proxy.callRestService(serviceName, request,
                         DashboardActivity.DashboardData.class);
         } catch (Exception e) {
-            Log.e("", e.getMessage());
+            Log.e("", String.valueOf(e.getMessage()));
         }
         return res;
     }
@@ -101,7 +101,7 @@ public class ServiceProxy {
                 res = (ServiceResponse) proxy.callRestService(serviceName, request,
                         ServiceResponse.class);
         } catch (Exception e) {
-            Log.e("", e.getMessage());
+            Log.e("", String.valueOf(e.getMessage()));
         }
         return res;
     }
