@@ -2,7 +2,6 @@ package com.bradetra.assessment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,9 +48,10 @@ public class SyncTest {
         controller.startCommand(0, 1);
 
         AuditDataAccessObject audits = new AuditDataAccessObject(Support.app());
-        Support.waitFor(() -> audits.getAuditData(accepted.getAuditId()) == null);
+        // The service deletes the audit and then its evidence, on its own thread.
+        Support.waitFor(() -> audits.getAuditData(accepted.getAuditId()) == null
+                && evidence.getAuditImages("ASSESSOR1", accepted.getAuditId()) == null);
         assertTrue(selfies.getAll().isEmpty());
-        assertNull(evidence.getAuditImages("ASSESSOR1", accepted.getAuditId()));
         assertNotNull(audits.getAuditData(inProgress.getAuditId()));
         NotificationManager notifications = (NotificationManager) Support.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Support.waitFor(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(n ->
