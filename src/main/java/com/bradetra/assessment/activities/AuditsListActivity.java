@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bradetra.android.R;
 import com.bradetra.assessment.database.AuditDataAccessObject;
 import com.bradetra.assessment.database.EvidenceDataAccessObject;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.global.GlobalDataManager;
 import com.bradetra.assessment.global.Utils;
 import com.bradetra.assessment.models.CitizenFeedback;
@@ -89,13 +90,13 @@ public class AuditsListActivity extends BaseActivity {
      * null answer is not terminated.
      */
     private boolean isTerminated(CitizenFeedback citizenFeedback) {
-        return citizenFeedback.getResidentOfUlb() != null && citizenFeedback.getResidentOfUlb().equals("No");
+        return citizenFeedback.getResidentOfUlb() != null && citizenFeedback.getResidentOfUlb().equals(Constants.NO);
     }
 
     private void startEdit(String auditId) {
         Intent intent = new Intent(this, RespondentInfoActivity.class);
-        intent.putExtra("audit_id", auditId);
-        intent.putExtra("edit_mode", true);
+        intent.putExtra(Constants.AUDIT_ID, auditId);
+        intent.putExtra(EDIT_MODE, true);
         startActivity(intent);
     }
 
@@ -304,7 +305,7 @@ public class AuditsListActivity extends BaseActivity {
             if (editMode) {
                 viewHolder.edit.setOnClickListener(view12 -> {
                     if (isTerminated(data.get(i))) {
-                        showAlert("Alert", "This is a terminated record, you cannot edit this");
+                        showAlert(Constants.ALERT, "This is a terminated record, you cannot edit this");
                     } else {
                         startEdit(data.get(i).getAuditId());
                     }

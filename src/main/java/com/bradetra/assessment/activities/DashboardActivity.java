@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.bradetra.android.R;
 import com.bradetra.assessment.components.DashboardAsyncTask;
 import com.bradetra.assessment.components.DataSubmissionResultCallback;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.models.DashboardRequest;
 import com.bradetra.assessment.models.UlbProfile;
 
@@ -129,11 +130,11 @@ public class DashboardActivity extends BaseActivity {
 
     private void getData() {
         // Without a selected ULB no request is sent and the screen closes.
-        if (getApp().getPreference("SELECTED_ULB") == null) {
+        if (getApp().getPreference(Constants.SELECTED_ULB) == null) {
             shortToast("ULB not selected");
             finish();
         } else
-            (new DashboardAsyncTask(callback)).execute(new DashboardRequest(getApp().getUsername(), getApp().getPreference("SELECTED_ULB")));
+            (new DashboardAsyncTask(callback)).execute(new DashboardRequest(getApp().getUsername(), getApp().getPreference(Constants.SELECTED_ULB)));
     }
 
     private void configureViews(DashboardData data) {
@@ -142,9 +143,9 @@ public class DashboardActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.user_id)).setText(getApp().getUsername());
         // A ULB missing from the saved login details shows its code alone.
-        UlbProfile ulb = getUlb(getApp().getPreference("SELECTED_ULB"));
-        ((TextView) findViewById(R.id.ulb_code)).setText(ulb == null ? getApp().getPreference("SELECTED_ULB")
-                : String.format("%s (%s)", ulb.getUlbName(), getApp().getPreference("SELECTED_ULB")));
+        UlbProfile ulb = getUlb(getApp().getPreference(Constants.SELECTED_ULB));
+        ((TextView) findViewById(R.id.ulb_code)).setText(ulb == null ? getApp().getPreference(Constants.SELECTED_ULB)
+                : String.format("%s (%s)", ulb.getUlbName(), getApp().getPreference(Constants.SELECTED_ULB)));
         ((TextView) findViewById(R.id.date)).setText((new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)).format(new Date()));
 
 
@@ -204,7 +205,7 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private void showContactDetails() {
-        UlbProfile ulb = getUlb(getApp().getPreference("SELECTED_ULB"));
+        UlbProfile ulb = getUlb(getApp().getPreference(Constants.SELECTED_ULB));
         // With no profile for the selected ULB, the contact fields and call button keep their
         // layout defaults.
         if (ulb != null) {

@@ -10,6 +10,7 @@ import com.bradetra.assessment.fragments.CommercialFragment;
 import com.bradetra.assessment.fragments.ExtraQuestionsCallback;
 import com.bradetra.assessment.fragments.ResidentialFragment;
 import com.bradetra.assessment.fragments.WaterBodyFragment;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.models.CitizenFeedback;
 
 public class ExtraQuestionsActivity extends BaseActivity implements ExtraQuestionsCallback<Object> {
@@ -23,7 +24,7 @@ public class ExtraQuestionsActivity extends BaseActivity implements ExtraQuestio
 
         AuditDataAccessObject dataAccessObject = new AuditDataAccessObject(this);
 
-        feedback = dataAccessObject.getAuditData(getIntent().getStringExtra("audit_id"));
+        feedback = dataAccessObject.getAuditData(getIntent().getStringExtra(Constants.AUDIT_ID));
 
         // The return is required because finish() does not end onCreate, and configureViews would
         // otherwise read a null feedback or place.

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bradetra.android.R;
 import com.bradetra.assessment.database.AuditDataAccessObject;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.global.Utils;
 import com.bradetra.assessment.models.CitizenFeedback;
 import com.bradetra.assessment.models.UlbProfile;
@@ -30,7 +31,7 @@ public class InitialQuestionsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_initial_questions);
 
-        if(!getIntent().hasExtra("audit_id")) {
+        if(!getIntent().hasExtra(Constants.AUDIT_ID)) {
             shortToast("Missing required data");
             finish();
             return;
@@ -38,7 +39,7 @@ public class InitialQuestionsActivity extends BaseActivity {
 
         // Answers from this screen are written into this loaded record, which is saved only when
         // Next passes validation.
-        feedback = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra("audit_id"));
+        feedback = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra(Constants.AUDIT_ID));
         configureViews(getUlbName());
         showDashboardOption();
     }
@@ -64,7 +65,7 @@ public class InitialQuestionsActivity extends BaseActivity {
         Utils.getLayoutLabel(age).setText(R.string.age);
         Utils.setAgeValidator(Utils.getLayoutEditText(age));
 
-        String[] options = {"Yes", "No"};
+        String[] options = {Constants.YES, Constants.NO};
 
         q1 = findViewById(R.id.a1);
         String string = getString(R.string.a_1);
@@ -103,7 +104,7 @@ public class InitialQuestionsActivity extends BaseActivity {
         if(validateAndPrepareData(feedback)) {
             new AuditDataAccessObject(this).createOrUpdateRecord(feedback);
             final Intent intent = new Intent(this, RespondentInfoActivity.class);
-            intent.putExtra("audit_id",feedback.getAuditId());
+            intent.putExtra(Constants.AUDIT_ID,feedback.getAuditId());
             startActivity(intent);
             finish();
         }
@@ -127,7 +128,7 @@ public class InitialQuestionsActivity extends BaseActivity {
         // The age check still runs after a missing answer, so the toast and the age error can show
         // together.
         if(validationFail) {
-            shortToast("Please enter all the details");
+            shortToast(Constants.ENTER_ALL_DETAILS);
         }
 
 
@@ -139,7 +140,7 @@ public class InitialQuestionsActivity extends BaseActivity {
             if (respondentAge >= 18) {
                 feedback.setAge(textFieldValue);
             } else {
-                Utils.getLayoutEditText(age).setError("Age must be between 18-99 years");
+                Utils.getLayoutEditText(age).setError(Constants.AGE_ERROR);
                 showTerminatedAlert();
                 validationFail = true;
             }

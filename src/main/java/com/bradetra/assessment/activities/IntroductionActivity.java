@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.bradetra.android.R;
 import com.bradetra.assessment.database.AuditDataAccessObject;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.models.CitizenFeedback;
 
 /**
@@ -26,13 +27,13 @@ public class IntroductionActivity extends BaseActivity {
         setPageTitle(getString(R.string.Introduction));
 
         // Leaving before the lookup means feedback is always loaded for the rest of this screen.
-        if(!getIntent().hasExtra("audit_id")) {
+        if(!getIntent().hasExtra(Constants.AUDIT_ID)) {
             shortToast("Missing required data");
             finish();
             return;
         }
 
-        feedback = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra("audit_id"));
+        feedback = new AuditDataAccessObject(this).getAuditData(getIntent().getStringExtra(Constants.AUDIT_ID));
 
         showDashboardOption();
 
@@ -54,7 +55,7 @@ public class IntroductionActivity extends BaseActivity {
                 .setPositiveButton("OK", (d, which) -> {
                     d.dismiss();
                     final Intent intent = new Intent(this, InitialQuestionsActivity.class);
-                    intent.putExtra("audit_id",feedback.getAuditId());
+                    intent.putExtra(Constants.AUDIT_ID,feedback.getAuditId());
                     startActivity(intent);
                     this.finish();
                 })

@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.bradetra.android.R;
 import com.bradetra.assessment.database.AuditDataAccessObject;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.global.Utils;
 import com.bradetra.assessment.models.LoginRequest;
 import com.bradetra.assessment.service.LoginResponse;
@@ -66,7 +67,7 @@ public class LoginActivity extends BaseActivity {
 
         // Runs on every visit to login: empty audit records and the selected ULB are cleared.
         new AuditDataAccessObject(this).deleteEmptyRecords();
-        getApp().clearPreference("SELECTED_ULB");
+        getApp().clearPreference(Constants.SELECTED_ULB);
 
     }
 
@@ -391,7 +392,7 @@ public class LoginActivity extends BaseActivity {
         if (storagePermission != PackageManager.PERMISSION_GRANTED)
         {
             Utils.requestPermission(this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE, 102,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE, Utils.REQUEST_STORAGE,
                     getString(R.string.storage_permission_rationale));
             return true;
         }
@@ -401,7 +402,7 @@ public class LoginActivity extends BaseActivity {
         if (locationPermission != PackageManager.PERMISSION_GRANTED)
         {
             Utils.requestPermission(this,
-                    Manifest.permission.ACCESS_FINE_LOCATION, 101,
+                    Manifest.permission.ACCESS_FINE_LOCATION, Utils.REQUEST_LOCATION,
                     getString(R.string.location_permission_rationale));
             return true;
         }
@@ -412,7 +413,7 @@ public class LoginActivity extends BaseActivity {
             if (cameraPermission != PackageManager.PERMISSION_GRANTED)
             {
                 Utils.requestPermission(this,
-                        Manifest.permission.CAMERA, 103,
+                        Manifest.permission.CAMERA, Utils.REQUEST_CAMERA,
                         getString(R.string.camera_permission_rationale));
                 return true;
             }
@@ -423,24 +424,24 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(final int requestCode, @NonNull final String[] permissions,
                                            @NonNull final int[] grantResults) {
-        // The codes match askMissingPermissions: 102 storage, 101 location, 103 camera.
+        // The codes are the ones askMissingPermissions sends.
         switch (requestCode) {
-            case 102:
-            case 101:
-            case 103:
+            case Utils.REQUEST_STORAGE:
+            case Utils.REQUEST_LOCATION:
+            case Utils.REQUEST_CAMERA:
                 // Each request carries one permission, so exactly one result is expected.
                 if (grantResults.length == 1
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if(!askMissingPermissions()) {
                         shortToast("All the permissions granted, please proceed with login.");
                     }
-                }else if ((requestCode == 102 &&
+                }else if ((requestCode == Utils.REQUEST_STORAGE &&
                         ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) ||
-                        (requestCode == 101 &&
+                        (requestCode == Utils.REQUEST_LOCATION &&
                                 ActivityCompat.shouldShowRequestPermissionRationale(this,
                                         Manifest.permission.ACCESS_FINE_LOCATION))
-                        || (requestCode == 103 &&
+                        || (requestCode == Utils.REQUEST_CAMERA &&
                         ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.CAMERA))) {
                     // A rationale is still offered, meaning the user may be asked again.

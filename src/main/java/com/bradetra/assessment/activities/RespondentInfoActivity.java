@@ -25,6 +25,7 @@ import com.bradetra.android.R;
 import com.bradetra.assessment.components.DataSubmissionResultCallback;
 import com.bradetra.assessment.components.GetOTPAsyncTask;
 import com.bradetra.assessment.database.AuditDataAccessObject;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.global.Utils;
 import com.bradetra.assessment.models.CitizenFeedback;
 import com.bradetra.assessment.models.MobileVerificationRequest;
@@ -65,7 +66,7 @@ public class RespondentInfoActivity extends BaseActivity{
 			hideLoadingScreen();
 			if (location == null || location.getLatitude() == 0
 					|| location.getLongitude() == 0) {
-				gettingLocationFailedDialog("Failed to get your location");
+				gettingLocationFailedDialog(Constants.LOCATION_CAPTURING_FAILED_MESSAGE);
 				return;
 			}
 			try {
@@ -99,7 +100,7 @@ public class RespondentInfoActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_respondent_info);
 		accessObject = new AuditDataAccessObject(this);
-		String auditId = getIntent().getStringExtra("audit_id");
+		String auditId = getIntent().getStringExtra(Constants.AUDIT_ID);
 		feedback = accessObject.getAuditData(auditId);
 		String ulbCode = feedback.getUlbCode();
 		selectedUlb = getUlb(ulbCode);
@@ -186,7 +187,7 @@ public class RespondentInfoActivity extends BaseActivity{
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				CitizenFeedback savedObject = accessObject.getAuditData(getIntent()
-						.getStringExtra("audit_id"));
+						.getStringExtra(Constants.AUDIT_ID));
 				if (savedObject.getLocationName() == null) {
 					fillLocationName();
 				}
@@ -205,7 +206,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 		ContentValues cv = new ContentValues();
 		cv.put(MediaStore.Images.Media.TITLE, fileName);
 		cv.put(MediaStore.Images.Media.DESCRIPTION, "Respondent Photo");
-		cv.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		cv.put(MediaStore.Images.Media.MIME_TYPE, Constants.JPEG_MIME_TYPE);
 		currImageUri = this.getContentResolver().insert(
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cv);
 		Intent newIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -215,7 +216,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 	
 	private void fillAvailableData() {
 		CitizenFeedback savedObject = accessObject.getAuditData(getIntent()
-				.getStringExtra("audit_id"));
+				.getStringExtra(Constants.AUDIT_ID));
 		if (savedObject.getRespondentName() == null) {
 			return;
 		}
@@ -236,7 +237,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 
 	public void onNextClicked(View v) {
 		CitizenFeedback savedObject = accessObject.getAuditData(getIntent()
-				.getStringExtra("audit_id"));
+				.getStringExtra(Constants.AUDIT_ID));
 		if (validateAndPrepareData(savedObject)) {
 			if (!selectedUlb.isSkipOtpCheck()) {
 				// Stop here if the OTP has not been received yet
@@ -245,7 +246,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 					return;
 				}
 			}
-			savedObject.setStatus(1);
+			savedObject.setStatus(AuditDataAccessObject.IN_PROGRESS);
 			accessObject.createOrUpdateRecord(savedObject);
 			if (isNetworkAvailable()) {
 				showLoadingScreen();
@@ -255,12 +256,12 @@ if (!selectedUlb.isSkipOtpCheck()) {
 			} else {
 				Intent intent = new Intent(RespondentInfoActivity.this,
 						FeedbackActivity.class);
-				intent.putExtra("audit_id", savedObject.getAuditId());
+				intent.putExtra(Constants.AUDIT_ID, savedObject.getAuditId());
 				intent.putExtra(OTP, otp);
 				startActivity(intent);
 			}
 		} else {
-			shortToast("Please enter all the details");
+			shortToast(Constants.ENTER_ALL_DETAILS);
 		}
 	}
 
@@ -280,7 +281,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 
 		textInputValue = Utils.getTextFieldValue(respondentMobile);
 		if (textInputValue == null) {
-			Utils.getLayoutEditText(respondentMobile).setError("Required");
+			Utils.getLayoutEditText(respondentMobile).setError(Constants.REQUIRED);
 			validationErrors = true;
 		} else if (textInputValue.length() != 10) {
 			Utils.getLayoutEditText(respondentMobile).setError(
@@ -306,11 +307,11 @@ if (!selectedUlb.isSkipOtpCheck()) {
 				saveLocation(localInLocationName, selectedUlb.getUlbCode());
 			}
 			else {
-				showAlert("Alert", "Max feedback count of 30 has reached for this location, please move to a different location to proceed");
+				showAlert(Constants.ALERT, "Max feedback count of 30 has reached for this location, please move to a different location to proceed");
 				validationErrors = true;
 			}
 		} else {
-			((AutoCompleteTextView)locationName.findViewById(R.id.value)).setError("Required");
+			((AutoCompleteTextView)locationName.findViewById(R.id.value)).setError(Constants.REQUIRED);
 			validationErrors = true;
 		}
 		
@@ -333,7 +334,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 			shortToast("Finding your location...");
 			showLoadingScreen();
 		} else {
-			showAlert("Alert", "Please Enable GPS/Location services");
+			showAlert(Constants.ALERT, Constants.ENABLE_GPS_MESSAGE);
 		}
 	}
 	
@@ -465,9 +466,9 @@ if (!selectedUlb.isSkipOtpCheck()) {
 
 	public void getOTP(View v) {
 		CitizenFeedback savedObject = accessObject.getAuditData(getIntent()
-				.getStringExtra("audit_id"));
+				.getStringExtra(Constants.AUDIT_ID));
 		if (!validateAndPrepareData(savedObject)) {
-			shortToast("Please enter all the details");
+			shortToast(Constants.ENTER_ALL_DETAILS);
 			return;
 		}
 		if (savedObject.getRespondentMobileNo() == null
@@ -476,7 +477,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 			return;
 		}
 		if (otpTryCount>1) {
-			showAlert("Alert", "You have exceeded the maximum OTP limit, please wait for the OTP or try again later");
+			showAlert(Constants.ALERT, "You have exceeded the maximum OTP limit, please wait for the OTP or try again later");
 			return;
 		}
 		new GetOTPAsyncTask(callback)
@@ -541,7 +542,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 							&& response.getStatus().equalsIgnoreCase("1")) {
 						Intent intent = new Intent(RespondentInfoActivity.this,
 								FeedbackActivity.class);
-						intent.putExtra("audit_id", auditId);
+						intent.putExtra(Constants.AUDIT_ID, auditId);
 						intent.putExtra(OTP, otp);
 						startActivity(intent);
 					} else if (response != null

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bradetra.android.R;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.global.Utils;
 import com.bradetra.assessment.models.PhotoInformation;
 import com.bradetra.assessment.models.UlbProfile;
@@ -59,7 +60,7 @@ public class UlbSelectionActivity extends BaseActivity {
             // A coordinate of exactly 0 on either axis counts as a failed fix, the same as a null
             // location.
             if (location == null || location.getLatitude() == 0 || location.getLongitude() == 0) {
-                gettingLocationFailedDialog("Failed to get your location");
+                gettingLocationFailedDialog(Constants.LOCATION_CAPTURING_FAILED_MESSAGE);
                 return;
             }
 
@@ -129,7 +130,7 @@ public class UlbSelectionActivity extends BaseActivity {
             }
 
         } else {
-            shortToast("Please enter all the details");
+            shortToast(Constants.ENTER_ALL_DETAILS);
         }
     }
 
@@ -160,7 +161,7 @@ public class UlbSelectionActivity extends BaseActivity {
         }
 
         Intent intent = new Intent();
-        intent.putExtra("SELECTED_ULB", selectedUlb);
+        intent.putExtra(Constants.SELECTED_ULB, selectedUlb);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -220,7 +221,7 @@ public class UlbSelectionActivity extends BaseActivity {
     private boolean validateAndPrepareData() {
         boolean hasError = false;
         if (selectedUlb == null) {
-            Utils.getLayoutLabel(ulbSpinner).setError("Required");
+            Utils.getLayoutLabel(ulbSpinner).setError(Constants.REQUIRED);
             hasError = true;
         }
         return !hasError;
@@ -232,7 +233,7 @@ public class UlbSelectionActivity extends BaseActivity {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.TITLE, name);
         values.put(MediaStore.Images.Media.DESCRIPTION, "Assessor Selfie");
-        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.MIME_TYPE, Constants.JPEG_MIME_TYPE);
         // A MediaStore row is created first so the camera writes to a known URI. The row is
         // removed after encoding.
         currImageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
@@ -298,7 +299,7 @@ public class UlbSelectionActivity extends BaseActivity {
             shortToast("Finding your location...");
             showLoadingScreen();
         } else {
-            showAlert("Alert", "Please Enable GPS/Location services");
+            showAlert(Constants.ALERT, Constants.ENABLE_GPS_MESSAGE);
         }
     }
 

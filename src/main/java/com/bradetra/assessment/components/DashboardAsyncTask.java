@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.bradetra.assessment.activities.DashboardActivity;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.models.DashboardRequest;
 import com.bradetra.assessment.service.ServiceProxy;
 
@@ -28,7 +29,7 @@ public class DashboardAsyncTask extends AsyncTask<DashboardRequest, Void, Dashbo
 
             // The failure is reported on the UI thread straight away. A cancelled AsyncTask gets
             // onCancelled instead of onPostExecute.
-            mCallback.onFailure("Network Not Available");
+            mCallback.onFailure(Constants.NO_NETWORK);
         } else {
             mCallback.showProgressDialog();
         }

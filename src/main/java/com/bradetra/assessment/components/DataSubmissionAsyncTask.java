@@ -2,6 +2,7 @@ package com.bradetra.assessment.components;
 
 import android.os.AsyncTask;
 
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.service.ServiceProxy;
 import com.bradetra.assessment.service.ServiceResponse;
 import com.bradetra.assessment.service.SubmitAuditRequest;
@@ -26,7 +27,7 @@ public class DataSubmissionAsyncTask extends AsyncTask<SubmitAuditRequest, Void,
             this.cancel(true);
 
             // Reported on the UI thread before any background work.
-            mCallback.onFailure("Network Not Available");
+            mCallback.onFailure(Constants.NO_NETWORK);
         } else {
             mCallback.showProgressDialog();
         }

@@ -3,6 +3,7 @@ package com.bradetra.assessment.components;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.service.OTPResponse;
 import com.bradetra.assessment.service.ServiceProxy;
 
@@ -24,7 +25,7 @@ public class GetOTPAsyncTask extends AsyncTask<String, Void, OTPResponse> {
         } else if (!mCallback.isDataConnectionAvailable()) {
             this.cancel(true);
 
-            mCallback.onFailure("Network Not Available");
+            mCallback.onFailure(Constants.NO_NETWORK);
         } else {
             mCallback.showProgressDialog();
         }

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.bradetra.android.R;
+import com.bradetra.assessment.global.Constants;
 import com.bradetra.assessment.global.Utils;
 import com.bradetra.assessment.global.ViewUtils;
 import com.bradetra.assessment.models.CitizenFeedback;
@@ -119,7 +120,7 @@ public class CommercialFragment extends Fragment {
                 callback.add(commercialArea);
             } else {
                 Snackbar snackbar = Snackbar
-                        .make(view1, "Please enter all the details", Snackbar.LENGTH_SHORT);
+                        .make(view1, Constants.ENTER_ALL_DETAILS, Snackbar.LENGTH_SHORT);
                 snackbar.show();
             }
         });

@@ -16,6 +16,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.bradetra.android.R;
 import com.bradetra.assessment.activities.SplashScreen;
+import com.bradetra.assessment.activities.UlbSelectionActivity;
 import com.bradetra.assessment.activities.UlbSelectionActivity.SubmitSelfieRequest;
 import com.bradetra.assessment.database.AuditDataAccessObject;
 import com.bradetra.assessment.database.EvidenceDataAccessObject;
@@ -125,7 +126,7 @@ public class DataSubmissionService extends Service {
         }
 
         SharedPreferences selfiePreferences =
-                getSharedPreferences("SELFIE_DATA", MODE_PRIVATE);
+                getSharedPreferences(UlbSelectionActivity.PREFS_SELFIE_DATA, MODE_PRIVATE);
         Map<String, ?> allEntries = selfiePreferences.getAll();
 
         if(allEntries.isEmpty()){

@@ -393,7 +393,7 @@ public class Utils {
         if (value.length() > 0 ) {
             return value;
         }
-        getLayoutEditText(layout).setError("Required");
+        getLayoutEditText(layout).setError(Constants.REQUIRED);
         return null;
     }
 
@@ -406,9 +406,9 @@ public class Utils {
         String selectedValue = null;
         int selectedId = yesNoRadioGroup.getCheckedRadioButtonId();
         if (selectedId == R.id.yes) {
-            selectedValue = "Yes";
+            selectedValue = Constants.YES;
         } else if (selectedId == R.id.no) {
-            selectedValue = "No";
+            selectedValue = Constants.NO;
         }
         return selectedValue;
     }
@@ -420,10 +420,10 @@ public class Utils {
     public static void setYesNoRGValue(RadioGroup rgYesNo, String value){
         if (rgYesNo!=null && value!=null){
             switch (value) {
-                case "Yes":
+                case Constants.YES:
                     rgYesNo.check(R.id.yes);
                     break;
-                case "No":
+                case Constants.NO:
                     rgYesNo.check(R.id.no);
                     break;
             }
@@ -617,7 +617,7 @@ public class Utils {
                 try {
                     if (s.length() > 1) {
                         if (Integer.valueOf(s.toString()) < 18 || Integer.valueOf(s.toString()) > 99) {
-                            editText.setError("Age must be between 18-99 years");
+                            editText.setError(Constants.AGE_ERROR);
                         }
                     }
                 } catch (NumberFormatException e) {
@@ -634,27 +634,27 @@ public class Utils {
         String code = "en";
         if (selectedLanguage == null)
             return null;
-        if (selectedLanguage.equalsIgnoreCase("Telugu")) {
+        if (selectedLanguage.equalsIgnoreCase(Constants.TELUGU)) {
             code = "te";
-        } else if (selectedLanguage.equalsIgnoreCase("Hindi")) {
+        } else if (selectedLanguage.equalsIgnoreCase(Constants.HINDI)) {
             code = "hi";
-        } else if (selectedLanguage.equalsIgnoreCase("Oriya")) {
+        } else if (selectedLanguage.equalsIgnoreCase(Constants.ORIYA)) {
             code = "or";
-        } else if (selectedLanguage.equalsIgnoreCase("Kannada")) {
+        } else if (selectedLanguage.equalsIgnoreCase(Constants.KANNADA)) {
             code = "kn";
-        } else if (selectedLanguage.equalsIgnoreCase("Bengali")) {
+        } else if (selectedLanguage.equalsIgnoreCase(Constants.BENGALI)) {
             code = "bn";
-        } else if (selectedLanguage.equalsIgnoreCase("Assamese")) {
+        } else if (selectedLanguage.equalsIgnoreCase(Constants.ASSAMESE)) {
             code = "as";
-        } else if (selectedLanguage.equalsIgnoreCase("Marathi")) {
+        } else if (selectedLanguage.equalsIgnoreCase(Constants.MARATHI)) {
             code = "mr";
-        }else if (selectedLanguage.equalsIgnoreCase("Malayalam")) {
+        }else if (selectedLanguage.equalsIgnoreCase(Constants.MALAYALAM)) {
             code = "ml";
-        } else if (selectedLanguage.equalsIgnoreCase("Punjabi")) {
+        } else if (selectedLanguage.equalsIgnoreCase(Constants.PUNJABI)) {
             code = "pa";
-        }else if (selectedLanguage.equalsIgnoreCase("Gujarati")) {
+        }else if (selectedLanguage.equalsIgnoreCase(Constants.GUJARATI)) {
             code = "gu";
-        } else if (selectedLanguage.equalsIgnoreCase("Tamil")) {
+        } else if (selectedLanguage.equalsIgnoreCase(Constants.TAMIL)) {
             code = "ta";
         }
         return code;

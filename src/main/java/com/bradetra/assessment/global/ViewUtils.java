@@ -84,7 +84,7 @@ public class ViewUtils {
         if(value.length()>0){
             return value;
         }
-        getLayoutEditText(v).setError("Required");
+        getLayoutEditText(v).setError(Constants.REQUIRED);
         return null;
     }
 
@@ -241,7 +241,7 @@ public class ViewUtils {
                     if(s.length()>1)
                     {
                         if(Integer.valueOf(s.toString())<18 || Integer.valueOf(s.toString())>99)
-                            editText.setError("Age must be between 18-99 years");
+                            editText.setError(Constants.AGE_ERROR);
                     }
                 }catch (NumberFormatException nfe){nfe.printStackTrace();}
 
