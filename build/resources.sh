@@ -19,5 +19,5 @@ for a in $T/aars/*/*.aar; do
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
     -I /usr/share/android-framework-res/framework-res.apk "${RES[@]}" -J $T/generated-sources/r \
-    --custom-package com.bradetra.android --extra-packages "$(IFS=:; echo "${PKGS[*]}"):androidx.media" \
+    --custom-package com.bradetra.android --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
     -F $T/resources.ap_

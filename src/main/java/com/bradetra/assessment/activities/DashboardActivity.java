@@ -150,54 +150,54 @@ public class DashboardActivity extends BaseActivity {
 
 
         View view = findViewById(R.id.container_1);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Target);
+        getTextView(view, R.id.title).setText(R.string.Target);
         getTextView(view, R.id.value).setText(String.valueOf(data.ulbTarget));
         // Only the three ULB-wide figures are bold.
         getTextView(view, R.id.value).setTypeface(null, Typeface.BOLD);
 
         view = findViewById(R.id.container_2);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Achieved);
+        getTextView(view, R.id.title).setText(R.string.Achieved);
         getTextView(view, R.id.value).setText(String.valueOf(data.ulbAchieved));
         getTextView(view, R.id.value).setTypeface(null, Typeface.BOLD);
 
         view = findViewById(R.id.container_3);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Balance);
+        getTextView(view, R.id.title).setText(R.string.Balance);
         getTextView(view, R.id.value).setText(String.valueOf(data.ulbBalance));
         getTextView(view, R.id.value).setTypeface(null, Typeface.BOLD);
 
         view = findViewById(R.id.container_4);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Target);
+        getTextView(view, R.id.title).setText(R.string.Target);
         getTextView(view, R.id.value).setText(String.valueOf(data.resTarget));
 
         view = findViewById(R.id.container_5);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Achieved);
+        getTextView(view, R.id.title).setText(R.string.Achieved);
         getTextView(view, R.id.value).setText(String.valueOf(data.resAchieved));
 
         view = findViewById(R.id.container_6);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Target);
+        getTextView(view, R.id.title).setText(R.string.Target);
         getTextView(view, R.id.value).setText(String.valueOf(data.commTarget));
 
         view = findViewById(R.id.container_7);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Achieved);
+        getTextView(view, R.id.title).setText(R.string.Achieved);
         getTextView(view, R.id.value).setText(String.valueOf(data.commAchieved));
 
         view = findViewById(R.id.container_8);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Target);
+        getTextView(view, R.id.title).setText(R.string.Target);
         getTextView(view, R.id.value).setText(String.valueOf(data.wbTarget));
 
         view = findViewById(R.id.container_9);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Achieved);
+        getTextView(view, R.id.title).setText(R.string.Achieved);
         getTextView(view, R.id.value).setText(String.valueOf(data.wbAchieved));
 
         // Remainder not covered by the residential, commercial and water body figures
         view = findViewById(R.id.container_10);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Target);
+        getTextView(view, R.id.title).setText(R.string.Target);
         // Example: ULB target 100, commercial 20, residential 50, water body 10 shows 20; it is
         // negative when the parts add up to more than the total.
         getTextView(view, R.id.value).setText(String.valueOf(data.ulbTarget - (data.commTarget + data.resTarget + data.wbTarget)));
 
         view = findViewById(R.id.container_11);
-        getTextView(view, androidx.media.R.id.title).setText(R.string.Achieved);
+        getTextView(view, R.id.title).setText(R.string.Achieved);
         // Example: ULB achieved 80, commercial 15, residential 40, water body 5 shows 20.
         getTextView(view, R.id.value).setText(String.valueOf(data.ulbAchieved - (data.commAchieved + data.resAchieved + data.wbAchieved)));
 
