@@ -288,7 +288,7 @@ public class AuditsListActivity extends BaseActivity {
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            CitizenFeedback cf = ((CitizenFeedback) data.get(i));
+            CitizenFeedback cf = data.get(i);
 
             if (cf.getRespondentName() != null) {
                 viewHolder.name.setText(cf.getRespondentName());

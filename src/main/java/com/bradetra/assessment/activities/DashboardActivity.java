@@ -134,7 +134,7 @@ public class DashboardActivity extends BaseActivity {
             shortToast("ULB not selected");
             finish();
         } else
-            (new DashboardAsyncTask(callback)).execute(new DashboardRequest(getApp().getUsername(), getApp().getPreference(Constants.SELECTED_ULB)));
+            new DashboardAsyncTask(callback).execute(new DashboardRequest(getApp().getUsername(), getApp().getPreference(Constants.SELECTED_ULB)));
     }
 
     private void configureViews(DashboardData data) {
@@ -146,7 +146,7 @@ public class DashboardActivity extends BaseActivity {
         UlbProfile ulb = getUlb(getApp().getPreference(Constants.SELECTED_ULB));
         ((TextView) findViewById(R.id.ulb_code)).setText(ulb == null ? getApp().getPreference(Constants.SELECTED_ULB)
                 : String.format("%s (%s)", ulb.getUlbName(), getApp().getPreference(Constants.SELECTED_ULB)));
-        ((TextView) findViewById(R.id.date)).setText((new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)).format(new Date()));
+        ((TextView) findViewById(R.id.date)).setText(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(new Date()));
 
 
         View view = findViewById(R.id.container_1);
@@ -222,6 +222,6 @@ public class DashboardActivity extends BaseActivity {
     }
 
     private TextView getTextView(View view, int resId) {
-        return (TextView) view.findViewById(resId);
+        return view.findViewById(resId);
     }
 }

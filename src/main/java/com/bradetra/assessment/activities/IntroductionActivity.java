@@ -48,9 +48,8 @@ public class IntroductionActivity extends BaseActivity {
      * InitialQuestionsActivity and finishes this screen so Back skips it.
      */
     private void showDialog() {
-        String string = getString(R.string.intro_2);
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setMessage(string)
+                .setMessage(getString(R.string.intro_2))
                 .setCancelable(false)
                 .setPositiveButton("OK", (d, which) -> {
                     d.dismiss();

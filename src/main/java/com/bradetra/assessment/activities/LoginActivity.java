@@ -129,11 +129,11 @@ public class LoginActivity extends BaseActivity {
 
 
     public void initialize() {
-        userId = (EditText)findViewById(R.id.user_id);
-        password = (EditText)findViewById(R.id.password);
+        userId = findViewById(R.id.user_id);
+        password = findViewById(R.id.password);
 
 
-        Button  loginBtn=(Button)findViewById(R.id.login_button);
+        Button  loginBtn=findViewById(R.id.login_button);
         loginBtn.setOnClickListener(view -> {
             hideSoftKeyboard(LoginActivity.this);
             // Blank fields after trimming send no request.

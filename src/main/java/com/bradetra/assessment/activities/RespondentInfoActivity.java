@@ -223,7 +223,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 		Utils.setValueToEditText(respondentName, savedObject.getRespondentName());
 		if (savedObject.getRespondentPhoto() != null) {
 			respondentPhoto = savedObject.getRespondentPhoto();
-			Utils.setPhoto((ImageView) respondentPhotoContainer.findViewById(R.id.image_holder), respondentPhoto.getPhoto());
+			Utils.setPhoto(respondentPhotoContainer.findViewById(R.id.image_holder), respondentPhoto.getPhoto());
 		}
 		Utils.setValueToEditText(respondentMobile,
 				savedObject.getRespondentMobileNo());
@@ -481,7 +481,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 			return;
 		}
 		new GetOTPAsyncTask(callback)
-				.execute(new String[] { savedObject.getRespondentMobileNo() });
+				.execute(savedObject.getRespondentMobileNo());
 	}
 	
 	@Override
@@ -495,7 +495,7 @@ if (!selectedUlb.isSkipOtpCheck()) {
 				if (imageReturnedIntent != null && imageReturnedIntent.getData() != null) {
 					currImageUri = imageReturnedIntent.getData();
 				}
-				thumbnail = (ImageView) respondentPhotoContainer.findViewById(R.id.image_holder);
+				thumbnail = respondentPhotoContainer.findViewById(R.id.image_holder);
 				boolean loadSuccess = displayImageWithUri(thumbnail,
 						currImageUri, true, latitude, longitude);
 				if (loadSuccess) {

@@ -266,7 +266,7 @@ public class UlbSelectionActivity extends BaseActivity {
                             currImageUri = data.getData();
                         }
 
-                        ImageView imageHolder = (ImageView) assessorSelfieContainer.findViewById(R.id.image_holder);
+                        ImageView imageHolder = assessorSelfieContainer.findViewById(R.id.image_holder);
                         if (displayImageWithUri(imageHolder, currImageUri, true, latitude, longitude)) {
                             imageHolder.setVisibility(View.VISIBLE);
 

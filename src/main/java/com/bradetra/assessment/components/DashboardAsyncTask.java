@@ -44,7 +44,7 @@ public class DashboardAsyncTask extends AsyncTask<DashboardRequest, Void, Dashbo
             response = proxy.getDashboardData(params[0]);
             // Copies the request's ulbCode onto the response. Any exception, including a null
             // response here, ends with null being returned.
-            response.ulbCode = (params[0].getUlbCode());
+            response.ulbCode = params[0].getUlbCode();
         } catch (Exception e) {
 
             Log.e("", e.getMessage());

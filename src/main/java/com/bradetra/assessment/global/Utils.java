@@ -75,7 +75,7 @@ public class Utils {
             // The scheme match ignores case, so "Basic " and "basic " are accepted too.
             if ("BASIC ".equalsIgnoreCase(authentication)) {
                 String base64 = data.substring(6);
-                modCredbytes = (Base64.decode(base64, Base64.DEFAULT));
+                modCredbytes = Base64.decode(base64, Base64.DEFAULT);
                 modCred = new String(modCredbytes);
                 // The split is at the first colon, so a password may itself contain colons but a
                 // user name cannot.
@@ -84,8 +84,7 @@ public class Utils {
                     String[] arr = new String[2];
                     arr[0] = modCred.substring(0, pos);
                     arr[1] = modCred.substring(pos + 1);
-                    String[] credentials = arr;
-                    passWord = credentials[1];
+                    passWord = arr[1];
                 } else {
                     return null;
                 }
@@ -112,8 +111,7 @@ public class Utils {
         }
         byte[] bytes = str.getBytes();
         digest.update(bytes, 0, bytes.length);
-        String md5 = String.format("%1$032X", new BigInteger(1, digest.digest()));
-        return md5;
+        return String.format("%1$032X", new BigInteger(1, digest.digest()));
     }
 
     /**
@@ -326,7 +324,7 @@ public class Utils {
         }
         // Children are removed first because File.delete() only removes an empty directory. The
         // result reflects only this top-level delete, not the deletes of its contents.
-        return (directory.delete());
+        return directory.delete();
     }
 
     /**
