@@ -68,13 +68,13 @@ public class InitialQuestionsActivity extends BaseActivity {
         String[] options = {Constants.YES, Constants.NO};
 
         q1 = findViewById(R.id.a1);
-        String string = getString(R.string.a_1);
+        String q1Label = getString(R.string.a_1);
         // The ULB_NAME placeholder is filled from the login profiles. When no name was found it
         // becomes empty text.
-        if(string.contains("ULB_NAME")) {
-            string = string.replace("ULB_NAME", ulbName);
+        if(q1Label.contains("ULB_NAME")) {
+            q1Label = q1Label.replace("ULB_NAME", ulbName);
         }
-        Utils.getLayoutLabel(q1).setText(string);
+        Utils.getLayoutLabel(q1).setText(q1Label);
         Utils.setupGenericRadioGroup(Utils.getRadioGroup(q1),
                 options,
                 getResources().getStringArray(R.array.yes_no_options));

@@ -162,10 +162,10 @@ public class LoginActivity extends BaseActivity {
     private void prefillUsername() {
         SharedPreferences settings = getPreferences(MODE_PRIVATE);
         // The stored user id is Base64. When nothing is saved, the field is left as it is.
-        String temp = new String(Base64.decode(settings.getString(USER_ID, ""),
+        String savedUserId = new String(Base64.decode(settings.getString(USER_ID, ""),
                 Base64.DEFAULT));
-        if (temp.trim().length() > 0) {
-            userId.setText(temp.trim());
+        if (savedUserId.trim().length() > 0) {
+            userId.setText(savedUserId.trim());
         }
     }
 

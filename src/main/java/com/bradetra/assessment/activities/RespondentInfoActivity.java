@@ -148,11 +148,11 @@ public class RespondentInfoActivity extends BaseActivity{
 						if (Utils.getLayoutEditText(respondentMobile).getText()
 								.length() > 0) {
 							try {
-								int firtNum = Integer.parseInt(Character
+								int firstDigit = Integer.parseInt(Character
 										.toString(Utils.getLayoutEditText(
 												respondentMobile).getText()
 												.charAt(0)));
-								if (firtNum < 6) {
+								if (firstDigit < 6) {
 									Utils.getLayoutEditText(respondentMobile)
 											.setError(
 													"Mobile Number cannot begin with 0-5");
@@ -299,12 +299,12 @@ if (!selectedUlb.isSkipOtpCheck()) {
 			savedObject.setPlaceOfInterview(Utils.getRGValue(Utils.getRadioGroup(placeOfInterview)));
 		}
 
-		String localInLocationName = ((AutoCompleteTextView)locationName.findViewById(R.id.value)).getText()
+		String enteredLocationName = ((AutoCompleteTextView)locationName.findViewById(R.id.value)).getText()
 				.toString().trim();
-		if (localInLocationName.length() > 0) {
-			if (!getApp().isMaxCountReached(savedObject.getUlbCode()+localInLocationName)) {
-				savedObject.setLocationName(localInLocationName);
-				saveLocation(localInLocationName, selectedUlb.getUlbCode());
+		if (enteredLocationName.length() > 0) {
+			if (!getApp().isMaxCountReached(savedObject.getUlbCode()+enteredLocationName)) {
+				savedObject.setLocationName(enteredLocationName);
+				saveLocation(enteredLocationName, selectedUlb.getUlbCode());
 			}
 			else {
 				showAlert(Constants.ALERT, "Max feedback count of 30 has reached for this location, please move to a different location to proceed");

@@ -177,7 +177,7 @@ public class UlbSelectionActivity extends BaseActivity {
         Utils.getSpinner(ulbSpinner).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!ulbs.get(position).getUlbName().equalsIgnoreCase("Select")) {
                     Utils.getLayoutLabel(ulbSpinner).setError(null);
                     if (!isScheduledDateReached(ulbs.get(position).getScheduledDate())) {
@@ -206,7 +206,7 @@ public class UlbSelectionActivity extends BaseActivity {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 selectedUlb = null;
             }
         });
@@ -307,7 +307,7 @@ public class UlbSelectionActivity extends BaseActivity {
         hideLoadingScreen();
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Retrying is the only button. It runs the GPS check and the location fetch again.
-        builder.setNegativeButton("Try Again", (dialog, arg1) -> {
+        builder.setNegativeButton("Try Again", (dialog, which) -> {
             dialog.dismiss();
             findCurrentLocation();
         });
@@ -390,10 +390,10 @@ public class UlbSelectionActivity extends BaseActivity {
         // The date must be MM/dd/yyyy. A null or unparseable date counts as not reached.
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         try {
-            Date out = dateFormat.parse(scheduledDate);
+            Date scheduledDay = dateFormat.parse(scheduledDate);
             // The day becomes available at 08:00 device-local time. At 07:59 on the scheduled day
             // diff is negative; from 08:00 it is zero or more.
-            long diff = new Date().getTime() - setEightAm(out).getTime();
+            long diff = new Date().getTime() - setEightAm(scheduledDay).getTime();
             return diff >= 0;
         } catch (Exception e) {
             e.printStackTrace();

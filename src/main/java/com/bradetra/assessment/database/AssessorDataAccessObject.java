@@ -78,16 +78,16 @@ public class AssessorDataAccessObject extends BaseDB {
         }
 
         StringBuilder subString = new StringBuilder();
-        Cursor cursor = null, sezeCursor = null;
+        Cursor cursor = null, sizeCursor = null;
 
         open();
 
         try {
-            sezeCursor = db.rawQuery("select length(" + COLUMN_ASSESSOR_DATA + ") from " + TABLE_NAME + " where " + COLUMN_ASSESSOR_ID + "=?", new String[]{code});
+            sizeCursor = db.rawQuery("select length(" + COLUMN_ASSESSOR_DATA + ") from " + TABLE_NAME + " where " + COLUMN_ASSESSOR_ID + "=?", new String[]{code});
 
-            if (sezeCursor.getCount() > 0) {
-                sezeCursor.moveToFirst();
-                long length = sezeCursor.getLong(0);
+            if (sizeCursor.getCount() > 0) {
+                sizeCursor.moveToFirst();
+                long length = sizeCursor.getLong(0);
                 long length2Read = 0, index = 0, sourcePosition = 0;
 
                 // A zero or NULL length falls through and returns null.
@@ -128,8 +128,8 @@ public class AssessorDataAccessObject extends BaseDB {
             // Any failure is rethrown as IllegalAccessException carrying the original text.
             throw new IllegalAccessException(e.toString());
         } finally {
-            if (sezeCursor != null)
-                sezeCursor.close();
+            if (sizeCursor != null)
+                sizeCursor.close();
             if (cursor != null)
                 cursor.close();
 

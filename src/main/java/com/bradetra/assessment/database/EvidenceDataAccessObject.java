@@ -25,12 +25,12 @@ public class EvidenceDataAccessObject extends BaseDB {
         super(context);
     }
 
-    public boolean addOrReplaceEvidence(String assessorId, String ulbId, PhotoInformation photo){
+    public boolean addOrReplaceEvidence(String assessorId, String auditId, PhotoInformation photo){
         if(photo == null) return false;
 
         boolean flag = false;
         ContentValues values = new ContentValues();
-        values.put(COLUMN_AUDIT_ID, ulbId);
+        values.put(COLUMN_AUDIT_ID, auditId);
         values.put(COLUMN_ASSESSOR_ID, assessorId);
         values.put(COLUMN_EVIDENCE_ID, photo.getPhotoId());
         values.put(COLUMN_EVIDENCE_DATA,  this.convertToJson(photo));
@@ -51,7 +51,7 @@ public class EvidenceDataAccessObject extends BaseDB {
         return flag;
     }
 
-    public PhotoInformation getEvidence(String assessorId, String ulbId, String evidenceId) {
+    public PhotoInformation getEvidence(String assessorId, String auditId, String evidenceId) {
 
         this.open();
         PhotoInformation data = null;
@@ -60,7 +60,7 @@ public class EvidenceDataAccessObject extends BaseDB {
             cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + COLUMN_ASSESSOR_ID + "=?"
                     + " AND "+ COLUMN_EVIDENCE_ID + "=?"
                     + " AND "+ COLUMN_AUDIT_ID + "=?",
-                    new String[]{String.valueOf(assessorId), String.valueOf(evidenceId), String.valueOf(ulbId)});
+                    new String[]{String.valueOf(assessorId), String.valueOf(evidenceId), String.valueOf(auditId)});
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 data = convertToData(cursor.getString(cursor.getColumnIndex(COLUMN_EVIDENCE_DATA)));
@@ -81,14 +81,14 @@ public class EvidenceDataAccessObject extends BaseDB {
         return data;
     }
 
-    public List<PhotoInformation> getAuditImages(String assessorId, String ulbId) {
+    public List<PhotoInformation> getAuditImages(String assessorId, String auditId) {
         List<PhotoInformation> recordsDataList = new ArrayList<>();
         this.open();
         Cursor cursor = null;
         try {
             cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + COLUMN_ASSESSOR_ID + "=?"
                             + " AND "+ COLUMN_AUDIT_ID + "=?",
-                    new String[]{String.valueOf(assessorId), String.valueOf(ulbId)});
+                    new String[]{String.valueOf(assessorId), String.valueOf(auditId)});
             if (cursor.moveToFirst()) {
                 while (!cursor.isAfterLast()) {
                     recordsDataList.add(convertToData(cursor.getString(cursor.getColumnIndex(COLUMN_EVIDENCE_DATA))));
@@ -109,17 +109,17 @@ public class EvidenceDataAccessObject extends BaseDB {
         return recordsDataList;
     }
 
-    public boolean deleteEvidence(String assessorId, String ulbId, String evidenceId) {
+    public boolean deleteEvidence(String assessorId, String auditId, String evidenceId) {
 
         boolean flag = false;
-        if (assessorId == null || evidenceId == null || ulbId == null) {
+        if (assessorId == null || evidenceId == null || auditId == null) {
             return false;
         }
 
         this.open();
         try {
             int i =db.delete(TABLE_NAME, COLUMN_ASSESSOR_ID + "=? AND " + COLUMN_AUDIT_ID + "=? AND " + COLUMN_EVIDENCE_ID + "=?",
-                    new String[]{assessorId, ulbId, evidenceId});
+                    new String[]{assessorId, auditId, evidenceId});
             if (i > 0) {
                 flag = true;
             } else {
@@ -134,7 +134,7 @@ public class EvidenceDataAccessObject extends BaseDB {
         return flag;
     }
 
-    public boolean deleteAllEvidences(String assessorId, String ulbId) {
+    public boolean deleteAllEvidences(String assessorId, String auditId) {
 
         boolean flag = false;
         if (assessorId == null) {
@@ -144,7 +144,7 @@ public class EvidenceDataAccessObject extends BaseDB {
         this.open();
         try {
             int i =db.delete(TABLE_NAME, COLUMN_ASSESSOR_ID + "=? AND " + COLUMN_AUDIT_ID + "=?",
-                    new String[]{assessorId, ulbId});
+                    new String[]{assessorId, auditId});
             if (i > 0) {
                 flag = true;
             } else {

@@ -86,7 +86,7 @@ public class ResidentialFragment extends Fragment {
         Utils.setupGenericRadioGroup(Utils.getRadioGroup(q1), ntYesNoArray,
                 getResources().getStringArray(R.array.yes_no_options));
 
-        String[] ntSaneptic = getResources().getStringArray(R.array.nt_sewage_septic_options);
+        String[] ntSewageSeptic = getResources().getStringArray(R.array.nt_sewage_septic_options);
         q8 = view.findViewById(R.id.r8);
         Utils.getLayoutLabel(q8).setText(getString(R.string.rq8));
         // The listener and validation both compare against entry 1 of nt_sewage_septic_options,
@@ -99,7 +99,7 @@ public class ResidentialFragment extends Fragment {
         // only needs to be assigned before the first change. Entry 1 of nt_sewage_septic_options
         // shows q9; any other answer hides it and clears its selection.
         Utils.getRadioGroup(q8).setOnCheckedChangeListener((radioGroup, i) -> {
-            if (Utils.getRGValue(Utils.getRadioGroup(q8)).equals(ntSaneptic[1])) {
+            if (Utils.getRGValue(Utils.getRadioGroup(q8)).equals(ntSewageSeptic[1])) {
                 q9.setVisibility(View.VISIBLE);
             } else {
                 q9.setVisibility(View.GONE);

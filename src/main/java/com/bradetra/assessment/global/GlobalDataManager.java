@@ -257,11 +257,11 @@ public class GlobalDataManager extends Application {
         SharedPreferences.Editor editor = locationSamplingPrefs.edit();
 
         if(locationSamplingPrefs.contains(loc)){
-            int samplesLessThanCapturedTotal = locationSamplingPrefs.getInt(loc, 0);
-            if(samplesLessThanCapturedTotal >= 30){
+            int capturedSamples = locationSamplingPrefs.getInt(loc, 0);
+            if(capturedSamples >= 30){
                 return true;
             }else{
-                editor.putInt(loc, samplesLessThanCapturedTotal + 1);
+                editor.putInt(loc, capturedSamples + 1);
             }
         }else{
             editor.putInt(loc, 1);

@@ -181,12 +181,12 @@ public class RestHelper {
          */
         private String usingDateFormatter(long valueIn) {
             Date valueOut = new Date(valueIn);
-            Calendar calerndar = new GregorianCalendar();
+            Calendar calendar = new GregorianCalendar();
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            formatter.setCalendar(calerndar);
+            formatter.setCalendar(calendar);
 
-            calerndar.setTime(valueOut);
+            calendar.setTime(valueOut);
 
             return formatter.format(valueOut);
         }
