@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 5 to 10 and 16: a new audit from the home screen to READY_TO_SUBMIT.
+ * A new audit from the home screen to READY_TO_SUBMIT.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuditFlowTest {

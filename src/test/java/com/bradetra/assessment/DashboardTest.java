@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.UUID;
 
 /**
- * Jobs 14 and 15: the dashboard, its refresh, and the limit checks that read its cache.
+ * The dashboard, its refresh, and the limit checks that read its cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {

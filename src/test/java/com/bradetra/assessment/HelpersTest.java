@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 17: the background helpers call their service off the UI thread and report through the
+ * The background helpers call their service off the UI thread and report through the
  * callback.
  */
 @RunWith(RobolectricTestRunner.class)

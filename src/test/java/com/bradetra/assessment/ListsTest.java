@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.UUID;
 
 /**
- * Jobs 11 and 12: the pending audits and the audits to submit.
+ * The pending audits and the audits to submit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * Job 13: the background sync.
+ * The background sync.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {

@@ -194,10 +194,10 @@ public class RespondentInfoActivity extends BaseActivity{
 			}
 		});
 		
-if (!selectedUlb.isSkipOtpCheck()) {
-	findViewById(R.id.next_button).setVisibility(View.GONE);
-	findViewById(R.id.otp_button).setVisibility(View.VISIBLE);
-}
+		if (!selectedUlb.isSkipOtpCheck()) {
+			findViewById(R.id.next_button).setVisibility(View.GONE);
+			findViewById(R.id.otp_button).setVisibility(View.VISIBLE);
+		}
 		fillAvailableData();
 	}
 

@@ -161,7 +161,9 @@ public class EvidenceDataAccessObject extends BaseDB {
 
     private PhotoInformation convertToData(String jsonData) {
         return new GsonBuilder().setDateFormat(AuditDataAccessObject.YYYY_MM_DD).create().fromJson(jsonData, PhotoInformation.class);
-    } private String convertToJson(Object data) {
+    }
+
+    private String convertToJson(Object data) {
         return new GsonBuilder().setDateFormat(AuditDataAccessObject.YYYY_MM_DD).create().toJson(data);
     }
 }
